@@ -1,0 +1,5 @@
+package com.eltaren.carpal;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
