@@ -1,0 +1,19 @@
+package com.eltaren.carpal;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Page shown in frame_common. Its text uses the project's own text views.
+ */
+public class Disclaimer extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_disclaimer, container, false);
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Play services' CameraUpdateFactory (a map renderer that cannot be had here).
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+	private CameraUpdateFactory() {
+	}
+
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new CameraUpdate(latLng, zoom);
+	}
+}
