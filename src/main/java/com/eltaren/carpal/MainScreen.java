@@ -165,8 +165,7 @@ public class MainScreen extends Activity {
 					public boolean onFling(MotionEvent e1, MotionEvent e2,
 							float velocityX, float velocityY) {
 
-						if (buttonHolder.getVisibility() == View.VISIBLE
-								&& isFragmentLoaded) {
+						if (exitApp && isFragmentLoaded) {
 							// Velocities are in pixels per second. A fast leftward fling opens the
 							// section full screen.
 							if (velocityX < -500) {

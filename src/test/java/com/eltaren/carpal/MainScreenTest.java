@@ -1,26 +1,174 @@
 package com.eltaren.carpal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.method.LinkMovementMethod;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
+	private ActivityController<MainScreen> controller;
+	private MainScreen screen;
+
+	@Before
+	public void startMainScreen() {
+		controller = Robolectric.buildActivity(MainScreen.class).setup();
+		screen = controller.get();
+		idle();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private void tap(String tag) {
+		screen.findViewById(R.id.button_holder).findViewWithTag(tag).performClick();
+		idle();
+	}
+
+	private void touch(int action, long downTime, long time, float x) {
+		screen.onTouchEvent(MotionEvent.obtain(downTime, time, action, x, 100, 0));
+	}
+
 	@Test
-	public void startShowsMenuBesideStreetCleaning() {
-		MainScreen activity = Robolectric.setupActivity(MainScreen.class);
-		shadowOf(Looper.getMainLooper()).idle();
-		View holder = activity.findViewById(R.id.button_holder);
-		assertNotNull(holder);
-		assertEquals(0.75f, activity.findViewById(R.id.main_screen_frame).getScaleX(), 0.001);
+	public void startShowsMenuBesideStreetCleaningAndLogsSession() {
+		View holder = screen.findViewById(R.id.button_holder);
+		for (String tag : new String[] { "towin", "alarm", "clean", "about", "disc", "tutorial" }) {
+			assertTrue(tag, holder.findViewWithTag(tag).isShown());
+		}
+		assertEquals("Car Towing", ((TextView) screen.findViewById(R.id.text_ct)).getText().toString());
+		View streetCleaning = screen.findViewById(R.id.main_screen_frame);
+		assertTrue(streetCleaning.isShown());
+		assertEquals(0.75f, streetCleaning.getScaleX(), 0.001);
+		assertEquals(200f, streetCleaning.getX(), 0.001);
+		assertTrue(screen.exitApp);
+		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream()
+				.anyMatch(log -> log.msg.equals("logEvent app_opened")));
+		controller.stop();
+		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream()
+				.anyMatch(log -> log.msg.equals("onEndSession")));
+	}
+
+	@Test
+	public void eachMenuButtonOpensItsSectionAndBackReturnsToMenu() {
+		Object[][] sections = { { "towin", R.id.frame_car_towing, CarTowing.class },
+				{ "alarm", R.id.frame_parking_meter, MainActivity.class },
+				{ "clean", R.id.main_screen_frame, StreetCleaning.class },
+				{ "about", R.id.frame_common, About.class },
+				{ "disc", R.id.frame_common, Disclaimer.class },
+				{ "tutorial", R.id.frame_common, Tutorial.class } };
+		for (Object[] section : sections) {
+			tap((String) section[0]);
+			View frame = screen.findViewById((Integer) section[1]);
+			assertTrue(frame.isShown());
+			assertEquals(1f, frame.getScaleX(), 0.001);
+			assertEquals(0f, frame.getX(), 0.001);
+			assertEquals(0f, screen.findViewById(R.id.button_holder).getAlpha(), 0.001);
+			Fragment fragment = screen.getFragmentManager().findFragmentById((Integer) section[1]);
+			assertEquals(section[2], fragment.getClass());
+			assertTrue(fragment.getView().isShown());
+
+			screen.onBackPressed();
+			idle();
+			assertTrue(screen.exitApp);
+			assertEquals(1f, screen.findViewById(R.id.button_holder).getAlpha(), 0.001);
+			assertEquals(0.8f, frame.getScaleX(), 0.001);
+		}
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void dragPastThresholdGoesFullScreenAndShortDragReturnsToMenu() {
+		tap("clean");
+		screen.onBackPressed();
+		idle();
+		View frame = screen.findViewById(R.id.main_screen_frame);
+		int width = screen.findViewById(R.id.main_screen_parent).getWidth();
+
+		long t = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, t, t, width * 0.9f);
+		touch(MotionEvent.ACTION_MOVE, t, t + 1000, width * 0.5f);
+		touch(MotionEvent.ACTION_MOVE, t, t + 2000, width * 0.45f);
+		touch(MotionEvent.ACTION_UP, t, t + 3000, width * 0.45f);
+		idle();
+		assertFalse(screen.exitApp);
+		assertEquals(1f, frame.getScaleX(), 0.001);
+
+		screen.onBackPressed();
+		idle();
+		t = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, t, t, width * 0.9f);
+		touch(MotionEvent.ACTION_MOVE, t, t + 1000, width * 0.8f);
+		touch(MotionEvent.ACTION_MOVE, t, t + 2000, width * 0.78f);
+		touch(MotionEvent.ACTION_UP, t, t + 3000, width * 0.78f);
+		idle();
+		assertTrue(screen.exitApp);
+		assertEquals(0.8f, frame.getScaleX(), 0.001);
+	}
+
+	@Test
+	public void flingLeftOpensSectionAndFlingRightFromEdgeBringsMenu() {
+		tap("towin");
+		screen.onBackPressed();
+		idle();
+		View frame = screen.findViewById(R.id.frame_car_towing);
+		int width = screen.findViewById(R.id.main_screen_parent).getWidth();
+
+		long t = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, t, t, width * 0.9f);
+		touch(MotionEvent.ACTION_MOVE, t, t + 10, width * 0.7f);
+		touch(MotionEvent.ACTION_UP, t, t + 20, width * 0.5f);
+		idle();
+		assertFalse(screen.exitApp);
+		assertEquals(1f, frame.getScaleX(), 0.001);
+
+		t = SystemClock.uptimeMillis();
+		touch(MotionEvent.ACTION_DOWN, t, t, width * 0.1f);
+		touch(MotionEvent.ACTION_MOVE, t, t + 10, width * 0.3f);
+		touch(MotionEvent.ACTION_UP, t, t + 20, width * 0.5f);
+		idle();
+		assertTrue(screen.exitApp);
+		assertEquals(0.8f, frame.getScaleX(), 0.001);
+		assertEquals(1f, screen.findViewById(R.id.button_holder).getAlpha(), 0.001);
+	}
+
+	@Test
+	public void optionsMenuHasSettings() {
+		RoboMenu menu = new RoboMenu(screen);
+		assertTrue(screen.onCreateOptionsMenu(menu));
+		assertTrue(screen.onOptionsItemSelected(menu.findItem(R.id.action_settings)));
+	}
+
+	@Test
+	public void pageTextViewsLoadFontsAndClickableLinks() {
+		tap("disc");
+		TextView title = (TextView) screen.findViewById(R.id.disclaimer_title);
+		assertTrue(title instanceof BoldTextView);
+		assertTrue(title.getMovementMethod() instanceof LinkMovementMethod);
+		TextView first = (TextView) screen.findViewById(R.id.disclaimer_tv1);
+		assertTrue(first instanceof NormalTextView);
+		assertEquals(screen.getString(R.string.disclaimer_text_1), first.getText().toString());
+		assertTrue(first.getMovementMethod() instanceof LinkMovementMethod);
 	}
 }
