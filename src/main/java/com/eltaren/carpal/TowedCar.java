@@ -51,7 +51,7 @@ class TowedCar
 		{
 			isTowed = true;
 			status = "Impounded";
-			CarTowing.TEXT_STRING = "No records found for Licence Plate " +state_in+" "+ plate_in +" in the City of Chicago Towed & Relocated vehicles database. Download Car Pal: "+mActivityCon.getString(R.string.play_store_url);
+			CarTowing.TEXT_STRING = "Licence Plate " +state_in+" "+ plate_in +" found in the City of Chicago Towed & Relocated vehicles database. Download Car Pal: "+mActivityCon.getString(R.string.play_store_url);
 		}
 		else
 		{
