@@ -403,7 +403,7 @@ public class MainScreen extends Activity {
 									StreetCleaning cleaning = (StreetCleaning) frSC;
 									// The map is cleared only while the street cleaning section is
 									// the current one.
-									if (whichFrag.equals("clean") && frSC != null && cleaning != null)
+									if ("clean".equals(whichFrag) && frSC != null && cleaning != null)
 										cleaning.clearMap();
 									else {
 										Toast.makeText(getApplication(), "Unable to perform operation.",
