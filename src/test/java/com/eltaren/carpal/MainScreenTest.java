@@ -46,8 +46,15 @@ public class MainScreenTest {
 		idle();
 	}
 
-	private void touch(int action, long downTime, long time, float x) {
-		screen.onTouchEvent(MotionEvent.obtain(downTime, time, action, x, 100, 0));
+	/** One finger across the screen: down at the first x, moves through the rest, up at the last. */
+	private void swipe(long stepMillis, float... xs) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < xs.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			screen.onTouchEvent(MotionEvent.obtain(t, t + i * stepMillis, action, xs[i], 100, 0));
+		}
+		idle();
 	}
 
 	@Test
@@ -106,23 +113,13 @@ public class MainScreenTest {
 		View frame = screen.findViewById(R.id.main_screen_frame);
 		int width = screen.findViewById(R.id.main_screen_parent).getWidth();
 
-		long t = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, t, t, width * 0.9f);
-		touch(MotionEvent.ACTION_MOVE, t, t + 1000, width * 0.5f);
-		touch(MotionEvent.ACTION_MOVE, t, t + 2000, width * 0.45f);
-		touch(MotionEvent.ACTION_UP, t, t + 3000, width * 0.45f);
-		idle();
+		swipe(1000, width * 0.9f, width * 0.5f, width * 0.45f, width * 0.45f);
 		assertFalse(screen.exitApp);
 		assertEquals(1f, frame.getScaleX(), 0.001);
 
 		screen.onBackPressed();
 		idle();
-		t = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, t, t, width * 0.9f);
-		touch(MotionEvent.ACTION_MOVE, t, t + 1000, width * 0.8f);
-		touch(MotionEvent.ACTION_MOVE, t, t + 2000, width * 0.78f);
-		touch(MotionEvent.ACTION_UP, t, t + 3000, width * 0.78f);
-		idle();
+		swipe(1000, width * 0.9f, width * 0.8f, width * 0.78f, width * 0.78f);
 		assertTrue(screen.exitApp);
 		assertEquals(0.8f, frame.getScaleX(), 0.001);
 	}
@@ -135,19 +132,11 @@ public class MainScreenTest {
 		View frame = screen.findViewById(R.id.frame_car_towing);
 		int width = screen.findViewById(R.id.main_screen_parent).getWidth();
 
-		long t = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, t, t, width * 0.9f);
-		touch(MotionEvent.ACTION_MOVE, t, t + 10, width * 0.7f);
-		touch(MotionEvent.ACTION_UP, t, t + 20, width * 0.5f);
-		idle();
+		swipe(10, width * 0.9f, width * 0.7f, width * 0.5f);
 		assertFalse(screen.exitApp);
 		assertEquals(1f, frame.getScaleX(), 0.001);
 
-		t = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, t, t, width * 0.1f);
-		touch(MotionEvent.ACTION_MOVE, t, t + 10, width * 0.3f);
-		touch(MotionEvent.ACTION_UP, t, t + 20, width * 0.5f);
-		idle();
+		swipe(10, width * 0.1f, width * 0.3f, width * 0.5f);
 		assertTrue(screen.exitApp);
 		assertEquals(0.8f, frame.getScaleX(), 0.001);
 		assertEquals(1f, screen.findViewById(R.id.button_holder).getAlpha(), 0.001);
