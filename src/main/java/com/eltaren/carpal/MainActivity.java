@@ -112,6 +112,18 @@ public class MainActivity extends Fragment {
         super.onResume();
     }
 
+    /**
+     * A countdown still running when the activity goes away would show its dialog on a finished
+     * activity, so it is cancelled with it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tim2 != null) {
+            tim2.cancel();
+        }
+    }
+
     public void updateDisplay(int hours, int mins, int secs) {
         String hh, mm, ss;
         if (hours < 10) {
@@ -221,9 +233,9 @@ public class MainActivity extends Fragment {
 		                .setMessage("Your parking meter has run out!")
 		                .setPositiveButton("OK", null)
 		                .create();
-			    // The button reset, dialog and notification depend on the s left by the final
-			    // onTick. resetTime runs either way.
-			    if (s > 0) {
+			    // A countdown that runs to its end resets the button and shows the dialog and
+			    // notification, whatever s the final onTick left; a cancelled one never gets here.
+			    if (runtimer) {
 					startButton.setText("Start");
 					startButton.setTextColor(Color.rgb(65,121,139));
 

@@ -25,18 +25,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkingMeterTest {
 
+	private ActivityController<MainScreen> controller;
 	private MainScreen screen;
 	private TextView display;
 	private Button start;
 
 	@Before
 	public void openParkingMeter() {
-		screen = Robolectric.setupActivity(MainScreen.class);
+		controller = Robolectric.buildActivity(MainScreen.class).setup();
+		screen = controller.get();
 		screen.findViewById(R.id.button_pa).performClick();
 		idle(1);
 		display = (TextView) screen.findViewById(R.id.parking_meter_display);
@@ -102,6 +106,8 @@ public class ParkingMeterTest {
 		turn(R.id.my_Mspinner, 1);
 		start.performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// The first tick comes half a second late, as on a device, so the last one leaves 0 seconds.
+		ShadowSystemClock.advanceBy(Duration.ofMillis(500));
 		idle(61);
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,5 +121,18 @@ public class ParkingMeterTest {
 		assertEquals("Timer Finished", shadowOf(notification).getContentText().toString());
 		assertEquals("Start", start.getText().toString());
 		assertEquals("00 : 01 : 00", shown());
+	}
+
+	@Test
+	public void leavingTheAppStopsTheCountdown() {
+		start.performClick();
+		screen.onBackPressed();
+		screen.onBackPressed();
+		controller.pause().stop().destroy();
+		idle(1801);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		NotificationManager manager =
+				(NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(manager).size());
 	}
 }
