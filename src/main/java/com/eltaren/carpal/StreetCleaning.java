@@ -48,10 +48,9 @@ public class StreetCleaning extends Fragment implements
 		GooglePlayServicesClient.OnConnectionFailedListener, LocationListener,
 		GoogleMap.OnMyLocationButtonClickListener {
 	/**
-	 * Static, so these markers are shared by every instance of this fragment and outlive it.
-	 * Hadippa and clearMap assume current is non-null.
+	 * The markers on this fragment's own map. clearMap assumes current is non-null.
 	 */
-	public static Marker current, parked;
+	public Marker current, parked;
 	Activity act;
 	private GoogleMap myMap;
 	private MapFragment mFrag;
@@ -111,7 +110,7 @@ public class StreetCleaning extends Fragment implements
 			mLOCATION.setLatitude(loadCar.getFloat("carlat", 41.85F));
 			mLOCATION.setLongitude(loadCar.getFloat("carlon", -87.65F));
 			carpos = new Location("dummyprovider");
-			// Both fields now refer to one Location object, so the marker click below also changes
+			// Both fields now refer to one Location object, so parking in Hadippa also changes
 			// mLOCATION. They stay linked until onLocationChanged replaces mLOCATION.
 			carpos = mLOCATION;
 			Fragment fv = getFragmentManager().findFragmentByTag("map_fragment");
@@ -146,14 +145,9 @@ public class StreetCleaning extends Fragment implements
 					if (argm1.equals(current) && current != null
 							&& myMap != null) {
 						try {
-							storeLocation(argm1.getPosition());// overwriting
-																// existing car
-																// location with
-																// new one
-							if (carpos == null)
-								carpos = new Location("xx");
-							carpos.setLatitude(argm1.getPosition().latitude);
-							carpos.setLongitude(argm1.getPosition().longitude);
+							// The tapped spot becomes the car location only in Hadippa, so Dismiss
+							// keeps the prior one.
+							final LatLng pos = argm1.getPosition();
 							AlertDialog.Builder dialog = new AlertDialog.Builder(
 									act);
 							dialog.setTitle("Are you sure you want to move your car?").setMessage("Prior car location will be deleted.").setNegativeButton("Dismiss",new DialogInterface.OnClickListener() {
@@ -169,13 +163,13 @@ public class StreetCleaning extends Fragment implements
 													// Remove existing parked, visible info, overlay etc
 													if (parked != null) parked.remove();
 													if (cleaningArea != null) cleaningArea.remove();
-													Hadippa(new LatLng(carpos.getLatitude(), carpos.getLongitude()));
+													Hadippa(pos);
 												}
 											});
 							// The dialog is shown only when a parked marker already exists. A
 							// first-time park goes straight to Hadippa.
 							if (parked != null) dialog.show();
-							else Hadippa(new LatLng(carpos.getLatitude(), carpos.getLongitude()));
+							else Hadippa(pos);
 						} catch(Exception e){
 						}
 					}
@@ -232,16 +226,25 @@ public class StreetCleaning extends Fragment implements
 	}
 
 	/**
-	 * Requires current, myMap and carpos to be set. Rebuilds the red marker at its old position,
-	 * adds the blue one at pos, then starts the cleaning lookup for carpos.
+	 * Requires myMap to be set. Stores pos as the car position in the preferences and carpos,
+	 * rebuilds the red marker at its old position if it is already on the map, adds the blue one at
+	 * pos, then starts the cleaning lookup for carpos.
 	 */
 	private void Hadippa(LatLng pos) {
-		current.hideInfoWindow();
-		LatLng temp = current.getPosition();
-		current.remove();
-		current = myMap.addMarker(new MarkerOptions().title("Set Location")
-				.position(temp)
-				.icon(BitmapDescriptorFactory.fromResource(R.drawable.red_marker)));
+		storeLocation(pos);// overwriting existing car location with new one
+		if (carpos == null)
+			carpos = new Location("xx");
+		carpos.setLatitude(pos.latitude);
+		carpos.setLongitude(pos.longitude);
+		// The map may load before the location client adds the red marker; onConnected adds it then.
+		if (current != null) {
+			current.hideInfoWindow();
+			LatLng temp = current.getPosition();
+			current.remove();
+			current = myMap.addMarker(new MarkerOptions().title("Set Location")
+					.position(temp)
+					.icon(BitmapDescriptorFactory.fromResource(R.drawable.red_marker)));
+		}
 		parked = myMap
 				.addMarker(new MarkerOptions()
 						.position(pos)
@@ -368,8 +371,8 @@ public class StreetCleaning extends Fragment implements
 	@Override
 	public void onMapLoaded() {
 		try {
-			// Restores a saved parking spot once the map has loaded. Any exception here also skips
-			// enabling the my-location layer.
+			// Restores a saved parking spot once the map has loaded, with or without the red
+			// marker. Any exception here also skips enabling the my-location layer.
 			if (loadCar.getBoolean("carparked", false))
 				Hadippa(new LatLng(loadCar.getFloat("carlat", 41.85F), loadCar.getFloat("carlon", -87.65F)));
 			myMap.setMyLocationEnabled(true);

@@ -85,8 +85,6 @@ public class StreetCleaningTest {
 				new File(dir, "addresses.csv").toPath());
 		StandInServer.start(dir);
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		StreetCleaning.current = null;
-		StreetCleaning.parked = null;
 		Context app = RuntimeEnvironment.getApplication();
 		locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -124,6 +122,10 @@ public class StreetCleaningTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private StreetCleaning sc() {
+		return (StreetCleaning) screen.frSC;
 	}
 
 	private MapFragment mapFragment() {
@@ -184,18 +186,24 @@ public class StreetCleaningTest {
 	@Test
 	public void gpsOnPutsRedMarkerAtDevice() {
 		launch(MADISON, true);
-		assertAt(MADISON, StreetCleaning.current.getPosition());
+		assertAt(MADISON, sc().current.getPosition());
 		assertAt(MADISON, camera().target);
 		assertEquals(15f, camera().zoom, 0.001);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_my_location).getVisibility());
 		assertEquals("Tap here to park", infoWindow());
+
+		// The next start's fragment puts its own red marker on its own map.
+		controller.pause().stop().destroy();
+		launch(MADISON, true);
+		tapMap();
+		assertAt(MADISON, sc().parked.getPosition());
 	}
 
 	@Test
 	public void tapOnRedMarkerParksAndShowsCleaningInfoThenShares() {
 		launch(MADISON, true);
 		tapMap();
-		assertAt(MADISON, StreetCleaning.parked.getPosition());
+		assertAt(MADISON, sc().parked.getPosition());
 		assertEquals(17f, camera().zoom, 0.001);
 		assertEquals("Parked Location", infoWindow());
 		String date = DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US).format(today.plusDays(5));
@@ -225,13 +233,14 @@ public class StreetCleaningTest {
 		assertEquals("Are you sure you want to move your car?", dialogTitle());
 		latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
-		assertAt(MADISON, StreetCleaning.parked.getPosition());
+		assertAt(MADISON, sc().parked.getPosition());
 		assertEquals("5", text(R.id.tv_daysleft));
+		assertEquals(MADISON.latitude, screen.getPreferences(0).getFloat("carlat", 0), 1e-5);
 
 		tapMap();
 		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertAt(LINCOLN, StreetCleaning.parked.getPosition());
+		assertAt(LINCOLN, sc().parked.getPosition());
 		assertEquals("1", text(R.id.tv_daysleft));
 		assertEquals("Move your car tomorrow to avoid a parking ticket", cleaningAlert());
 		assertEquals(sevenPm(today), shadowOf(alarmManager).peekNextScheduledAlarm().triggerAtTime);
@@ -261,12 +270,17 @@ public class StreetCleaningTest {
 		launch(MADISON, true);
 		tapMap();
 		controller.pause().stop().destroy();
-		StreetCleaning.current = null;
-		StreetCleaning.parked = null;
 		launch(LINCOLN, true);
-		assertAt(MADISON, StreetCleaning.parked.getPosition());
+		assertAt(MADISON, sc().parked.getPosition());
 		assertEquals("5", text(R.id.tv_daysleft));
 		assertEquals("1200, W Madison St", text(R.id.tv_car_location));
+
+		// With GPS off the map loads before any red marker exists.
+		controller.pause().stop().destroy();
+		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		launch(null, true);
+		assertAt(MADISON, sc().parked.getPosition());
+		assertEquals("5", text(R.id.tv_daysleft));
 	}
 
 	@Test
@@ -277,7 +291,7 @@ public class StreetCleaningTest {
 		assertEquals("Clear location", dialogTitle());
 		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
-		assertNull(StreetCleaning.parked);
+		assertNull(sc().parked);
 		assertEquals("Tap here to park", infoWindow());
 		assertEquals(View.GONE, screen.findViewById(R.id.street_cleaning_info).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.streetcleaning_buttons).getVisibility());
@@ -294,7 +308,7 @@ public class StreetCleaningTest {
 		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("Unable to perform operation.", ShadowToast.getTextOfLatestToast());
-		assertNotNull(StreetCleaning.parked);
+		assertNotNull(sc().parked);
 	}
 
 	@Test
@@ -316,14 +330,14 @@ public class StreetCleaningTest {
 		tapMap();
 		assertEquals("Street cleaning info is available only in Chicago at the moment.",
 				ShadowToast.getTextOfLatestToast());
-		assertNull(StreetCleaning.parked);
+		assertNull(sc().parked);
 
 		StandInServer.stop();
 		panTo(MADISON);
 		tapMap();
 		assertEquals("Unable to get data. Please check connection and try again.",
 				ShadowToast.getTextOfLatestToast());
-		assertNull(StreetCleaning.parked);
+		assertNull(sc().parked);
 	}
 
 	@Test
@@ -348,17 +362,16 @@ public class StreetCleaningTest {
 				shadowOf(latestDialog()).getMessage().toString());
 		latestDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
-		assertAt(new LatLng(41.85, -87.65), StreetCleaning.current.getPosition());
+		assertAt(new LatLng(41.85, -87.65), sc().current.getPosition());
 		assertEquals(10f, camera().zoom, 0.001);
 
 		controller.pause().stop().destroy();
-		StreetCleaning.current = null;
 		launch(null, true);
 		latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
 				shadowOf(screen).getNextStartedActivity().getAction());
-		assertNotNull(StreetCleaning.current);
+		assertNotNull(sc().current);
 	}
 
 	@Test
