@@ -83,21 +83,29 @@ public class MainScreen extends Activity {
 		resizeFrame(fStreetCleaning);
 		resizeFrame(fCommon);
 
-		// attach the fragments to their frames
-		frCT = new CarTowing();
-		frPM = new MainActivity();
-		frSC = new StreetCleaning();
-		frCM = new Disclaimer();
-		// Each fragment is added in its own transaction. The container IDs must match the frames
-		// looked up above.
-		getFragmentManager().beginTransaction()
-				.add(R.id.frame_car_towing, frCT).commit();
-		getFragmentManager().beginTransaction()
-				.add(R.id.frame_parking_meter, frPM).commit();
-		getFragmentManager().beginTransaction()
-				.add(R.id.main_screen_frame, frSC).commit();
-		getFragmentManager().beginTransaction()
-				.add(R.id.frame_common, frCM).commit();
+		// attach the fragments to their frames; with saved state the fragment manager has already
+		// restored them, and the fields point at those
+		if (savedInstanceState == null) {
+			frCT = new CarTowing();
+			frPM = new MainActivity();
+			frSC = new StreetCleaning();
+			frCM = new Disclaimer();
+			// Each fragment is added in its own transaction. The container IDs must match the frames
+			// looked up above.
+			getFragmentManager().beginTransaction()
+					.add(R.id.frame_car_towing, frCT).commit();
+			getFragmentManager().beginTransaction()
+					.add(R.id.frame_parking_meter, frPM).commit();
+			getFragmentManager().beginTransaction()
+					.add(R.id.main_screen_frame, frSC).commit();
+			getFragmentManager().beginTransaction()
+					.add(R.id.frame_common, frCM).commit();
+		} else {
+			frCT = getFragmentManager().findFragmentById(R.id.frame_car_towing);
+			frPM = getFragmentManager().findFragmentById(R.id.frame_parking_meter);
+			frSC = getFragmentManager().findFragmentById(R.id.main_screen_frame);
+			frCM = getFragmentManager().findFragmentById(R.id.frame_common);
+		}
 
 		gDetect = new GestureDetector(this.getApplicationContext(),
 				new GestureDetector.OnGestureListener() {

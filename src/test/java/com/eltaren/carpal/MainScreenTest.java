@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.text.method.LinkMovementMethod;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -103,6 +104,19 @@ public class MainScreenTest {
 		}
 		screen.onBackPressed();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void recreatedScreenKeepsOneFragmentPerFrame() {
+		controller.recreate();
+		screen = controller.get();
+		idle();
+		for (int frame : new int[] { R.id.frame_car_towing, R.id.frame_parking_meter, R.id.frame_common }) {
+			assertEquals(1, ((ViewGroup) screen.findViewById(frame)).getChildCount());
+		}
+		tap("alarm");
+		screen.findViewById(R.id.parking_meter_start).performClick();
+		assertTrue(((MainActivity) screen.frPM).runtimer);
 	}
 
 	@Test
