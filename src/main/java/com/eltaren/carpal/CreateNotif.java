@@ -27,8 +27,7 @@ public class CreateNotif extends Service {
 		      .setContentTitle("CarPal")
 		      .setContentText("Street cleaning scheduled for tomorrow!")
 		      .setSmallIcon(R.drawable.ic_launcher)
-		      .setDefaults(Notification.DEFAULT_SOUND)
-		      .setDefaults(Notification.DEFAULT_VIBRATE)
+		      .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
 	          .build();
 	      // A later notify with id 19 replaces this notification instead of adding a second one.
 	      mNotifMgr.notify(19, mNoti);

@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -55,8 +56,10 @@ class GetTowingInfo extends AsyncTask<String, Void, String> {
     plate_ = params[3];
 
     try {
-     // No separator is added between the parts; the caller passes the slashes itself.
-     URI myUri = new URI(params[0] + params[1] + params[2] + params[3] + params[4]);
+     // No separator is added between the parts; the caller passes the slashes itself. The typed
+     // plate is percent-encoded so that a space or other character can't break the path.
+     URI myUri = new URI(params[0] + params[1] + params[2]
+         + URLEncoder.encode(params[3], "UTF-8").replace("+", "%20") + params[4]);
       HttpClient mClient = new DefaultHttpClient();
       HttpGet mPost = new HttpGet(myUri);
       System.out.println("Called from doInBackground() : Getting data from " +  myUri.toASCIIString());
