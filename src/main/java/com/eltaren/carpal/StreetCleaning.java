@@ -56,10 +56,10 @@ public class StreetCleaning extends Fragment implements
 	private MapFragment mFrag;
 	private LocationClient mLocClient;
 	private boolean isBlueOneShown;
-	public Location mLOCATION, carpos;
+	public Location mLocation, carpos;
 	public static String API_LINK = "http://cleaning-schedule.example/sweep/";
 	public static ImageButton parkedloc, currentloc;
-	public static LinearLayout one, two;
+	public static LinearLayout streetCleaningInfo, streetCleaningButtons;
 	public static Polygon cleaningArea;
 	private boolean shouldZoom;
 	public static String TEXT_STRING;
@@ -95,8 +95,8 @@ public class StreetCleaning extends Fragment implements
 		try {
 			parkedloc = (ImageButton) act.findViewById(R.id.button_car_location);
 			currentloc = (ImageButton) act.findViewById(R.id.button_my_location);
-			one = (LinearLayout) act.findViewById(R.id.street_cleaning_info);
-			two = (LinearLayout) act.findViewById(R.id.streetcleaning_buttons);
+			streetCleaningInfo = (LinearLayout) act.findViewById(R.id.street_cleaning_info);
+			streetCleaningButtons = (LinearLayout) act.findViewById(R.id.streetcleaning_buttons);
 			activitytitle = (TextView)act.findViewById(R.id.street_cleaning_title);
 			Typeface tf = Typeface.createFromAsset(
                     act.getAssets(), 
@@ -105,14 +105,14 @@ public class StreetCleaning extends Fragment implements
 			// Mode 0 is MODE_PRIVATE, one preferences file per activity. storeLocation and
 			// clearLocation write the same file.
 			loadCar = getActivity().getPreferences(0);
-			mLOCATION = new Location("dummyprovider");
+			mLocation = new Location("dummyprovider");
 			// These defaults are used only when no car position has ever been stored.
-			mLOCATION.setLatitude(loadCar.getFloat("carlat", 41.85F));
-			mLOCATION.setLongitude(loadCar.getFloat("carlon", -87.65F));
+			mLocation.setLatitude(loadCar.getFloat("carlat", 41.85F));
+			mLocation.setLongitude(loadCar.getFloat("carlon", -87.65F));
 			carpos = new Location("dummyprovider");
-			// Both fields now refer to one Location object, so parking in Hadippa also changes
-			// mLOCATION. They stay linked until onLocationChanged replaces mLOCATION.
-			carpos = mLOCATION;
+			// Both fields now refer to one Location object, so parking in parkCar also changes
+			// mLocation. They stay linked until onLocationChanged replaces mLocation.
+			carpos = mLocation;
 			Fragment fv = getFragmentManager().findFragmentByTag("map_fragment");
 			mFrag = ((MapFragment) fv);
 			myMap = mFrag.getMap();
@@ -141,13 +141,13 @@ public class StreetCleaning extends Fragment implements
 			myMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
 				@Override
-				public boolean onMarkerClick(Marker argm1) {
-					if (argm1.equals(current) && current != null
+				public boolean onMarkerClick(Marker marker) {
+					if (marker.equals(current) && current != null
 							&& myMap != null) {
 						try {
-							// The tapped spot becomes the car location only in Hadippa, so Dismiss
+							// The tapped spot becomes the car location only in parkCar, so Dismiss
 							// keeps the prior one.
-							final LatLng pos = argm1.getPosition();
+							final LatLng pos = marker.getPosition();
 							AlertDialog.Builder dialog = new AlertDialog.Builder(
 									act);
 							dialog.setTitle("Are you sure you want to move your car?").setMessage("Prior car location will be deleted.").setNegativeButton("Dismiss",new DialogInterface.OnClickListener() {
@@ -163,13 +163,13 @@ public class StreetCleaning extends Fragment implements
 													// Remove existing parked, visible info, overlay etc
 													if (parked != null) parked.remove();
 													if (cleaningArea != null) cleaningArea.remove();
-													Hadippa(pos);
+													parkCar(pos);
 												}
 											});
 							// The dialog is shown only when a parked marker already exists. A
-							// first-time park goes straight to Hadippa.
+							// first-time park goes straight to parkCar.
 							if (parked != null) dialog.show();
-							else Hadippa(pos);
+							else parkCar(pos);
 						} catch(Exception e){
 						}
 					}
@@ -230,7 +230,7 @@ public class StreetCleaning extends Fragment implements
 	 * rebuilds the red marker at its old position if it is already on the map, adds the blue one at
 	 * pos, then starts the cleaning lookup for carpos.
 	 */
-	private void Hadippa(LatLng pos) {
+	private void parkCar(LatLng pos) {
 		storeLocation(pos);// overwriting existing car location with new one
 		if (carpos == null)
 			carpos = new Location("xx");
@@ -294,12 +294,12 @@ public class StreetCleaning extends Fragment implements
 						// marker. This branch adds it at the stored or default position instead,
 						// at zoom 10.
 						if (myMap != null && current == null) {
-							if (mLOCATION != null)
+							if (mLocation != null)
 								myMap.moveCamera(CameraUpdateFactory
 										.newLatLngZoom(
-												new LatLng(mLOCATION
+												new LatLng(mLocation
 														.getLatitude(),
-														mLOCATION
+														mLocation
 																.getLongitude()),
 												10.0F));
 							current = myMap
@@ -333,7 +333,7 @@ public class StreetCleaning extends Fragment implements
 	}
 
 	/**
-	 * Only the flag is cleared; carlat and carlon are kept and still seed mLOCATION on the next
+	 * Only the flag is cleared; carlat and carlon are kept and still seed mLocation on the next
 	 * start.
 	 */
 	public void clearLocation() {
@@ -358,8 +358,8 @@ public class StreetCleaning extends Fragment implements
 			isBlueOneShown = false;
 			parkedloc.setClickable(false);
 			parkedloc.setVisibility(LinearLayout.INVISIBLE);
-			one.setVisibility(LinearLayout.GONE);
-			two.setVisibility(LinearLayout.GONE);
+			streetCleaningInfo.setVisibility(LinearLayout.GONE);
+			streetCleaningButtons.setVisibility(LinearLayout.GONE);
 			// clear() already took the blue marker off the map; nulling it makes the marker-click
 			// path skip the confirmation dialog.
 			parked = null;
@@ -374,7 +374,7 @@ public class StreetCleaning extends Fragment implements
 			// Restores a saved parking spot once the map has loaded, with or without the red
 			// marker. Any exception here also skips enabling the my-location layer.
 			if (loadCar.getBoolean("carparked", false))
-				Hadippa(new LatLng(loadCar.getFloat("carlat", 41.85F), loadCar.getFloat("carlon", -87.65F)));
+				parkCar(new LatLng(loadCar.getFloat("carlat", 41.85F), loadCar.getFloat("carlon", -87.65F)));
 			myMap.setMyLocationEnabled(true);
 		} catch (Exception e1) {
 		}
@@ -394,7 +394,7 @@ public class StreetCleaning extends Fragment implements
 				mLocClient.connect();// Will automatically get the correct
 										// location and zoom
 				myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(
-						mLOCATION.getLatitude(), mLOCATION.getLongitude()),
+						mLocation.getLatitude(), mLocation.getLongitude()),
 						myMap.getCameraPosition().zoom));
 			} else {
 				// Any value other than "me" centres on the parked marker at zoom 17, so parked
@@ -410,13 +410,13 @@ public class StreetCleaning extends Fragment implements
 		try {
 			double la = 0.0;
 			double lo = 0.0;
-			// Recentres only while no car is parked. A parked car keeps the camera where Hadippa
+			// Recentres only while no car is parked. A parked car keeps the camera where parkCar
 			// or onMapLoaded put it.
-			if (mLocClient != null && mLOCATION != null && myMap != null
+			if (mLocClient != null && mLocation != null && myMap != null
 					&& !loadCar.getBoolean("carparked", false)) {
 				if (!loadCar.getBoolean("carparked", false)) {
-					la = mLOCATION.getLatitude();
-					lo = mLOCATION.getLongitude();
+					la = mLocation.getLatitude();
+					lo = mLocation.getLongitude();
 				}
 				// shouldZoom is true only until the first onConnected finishes. After that,
 				// recentring keeps the user's zoom.
@@ -433,13 +433,10 @@ public class StreetCleaning extends Fragment implements
 	}
 
 	@Override
-	public void onLocationChanged(Location mLOCATION) {
-		if (this.mLOCATION != mLOCATION) {
-		}
-		// The parameter shadows the field, so only this line updates the stored location.
-		this.mLOCATION = mLOCATION;
+	public void onLocationChanged(Location location) {
+		mLocation = location;
 		// A single fix is enough: updates are removed and the client is disconnected.
-		if (mLOCATION != null && mLocClient.isConnected()) {
+		if (location != null && mLocClient.isConnected()) {
 				try{
 					mLocClient.removeLocationUpdates(this);
 				}catch(Exception e){}
@@ -448,7 +445,7 @@ public class StreetCleaning extends Fragment implements
 		// The my-location button starts invisible, so only the first fix after that recentres at
 		// zoom 15 and reveals the button.
 		if (currentloc.getVisibility() == LinearLayout.INVISIBLE) {
-			myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mLOCATION.getLatitude(),mLOCATION.getLongitude()), 15.0F));
+			myMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(),location.getLongitude()), 15.0F));
 			currentloc.setVisibility(LinearLayout.VISIBLE);
 			currentloc.setClickable(true);
 		}
@@ -478,7 +475,7 @@ public class StreetCleaning extends Fragment implements
 					current.showInfoWindow();
 				
 			}
-			// Centres on mLOCATION at zoom 15 while shouldZoom is still true, then disables that
+			// Centres on mLocation at zoom 15 while shouldZoom is still true, then disables that
 			// fixed zoom.
 			onMyLocationButtonClick();
 			shouldZoom = false;

@@ -39,7 +39,7 @@ class getArea extends AsyncTask<String, Void, String> {
 	String excp, address;
 	TextView car_location;
 	Button shareButton;
-	LinearLayout one, two;
+	LinearLayout streetCleaningInfo, streetCleaningButtons;
 
 	getArea(Activity act_, Location l) {
 		this.act = act_;

@@ -46,8 +46,8 @@ class getStreetCleaning extends AsyncTask<String, Void, String> {
 	TextView cleaning_date;
 	TextView days_rem;
 	TextView debug_out;
-	LinearLayout one;
-	LinearLayout two;
+	LinearLayout streetCleaningInfo;
+	LinearLayout streetCleaningButtons;
 	Button shareButton;
 	StreetCleaning mSC;
 	MapFragment mFrag;
@@ -57,13 +57,13 @@ class getStreetCleaning extends AsyncTask<String, Void, String> {
 	String excp;
 	AlertDialog.Builder onedayleft;
 
-	getStreetCleaning(Activity activity, Location loc, StreetCleaning x) {
+	getStreetCleaning(Activity activity, Location loc, StreetCleaning streetCleaning) {
 		act = activity;
 		mLocation = loc;
 		mProgDial = new ProgressDialog(act);
 		mProgDial.setTitle("Loading");
 		mProgDial.setMessage("Fetching Street Cleaning details. Please wait...");
-		mSC = x;
+		mSC = streetCleaning;
 		shareButton=(Button)act.findViewById(R.id.button_street_cleaning_share);
 		onedayleft = new AlertDialog.Builder(activity)
 		.setTitle("Street Cleaning Alert")
@@ -80,8 +80,8 @@ class getStreetCleaning extends AsyncTask<String, Void, String> {
 		cleaning_date = (TextView) act
 				.findViewById(R.id.tv_cleaning_date);
 		days_rem = (TextView) act.findViewById(R.id.tv_daysleft);
-		one = (LinearLayout) act.findViewById(R.id.street_cleaning_info);
-		two = (LinearLayout) act.findViewById(R.id.streetcleaning_buttons);
+		streetCleaningInfo = (LinearLayout) act.findViewById(R.id.street_cleaning_info);
+		streetCleaningButtons = (LinearLayout) act.findViewById(R.id.streetcleaning_buttons);
 		days_rem.setTypeface(Typeface.createFromAsset(act.getAssets(),
 				"fonts/HelveticaNeue-UltraLight.otf"));
 		mProgDial.show();
@@ -171,8 +171,8 @@ class getStreetCleaning extends AsyncTask<String, Void, String> {
 				} 
 
 				cleaning_date.setText(date);
-				one.setVisibility(View.VISIBLE);
-				two.setVisibility(View.VISIBLE);
+				streetCleaningInfo.setVisibility(View.VISIBLE);
+				streetCleaningButtons.setVisibility(View.VISIBLE);
 				Fragment fv = act.getFragmentManager().findFragmentByTag(
 						"map_fragment");
 				mFrag = (MapFragment) fv;
