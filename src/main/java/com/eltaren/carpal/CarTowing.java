@@ -169,13 +169,13 @@ public class CarTowing extends Fragment {
     spn.setSelection(13, true);
     
     if (stored) {
-      String test = "Yes";
+      String stts = "Yes";
       // Maps the saved status back to a keyword updateDisplay accepts. Only "impounded" (any case)
       // gives the impound view; anything else gives the no-record view.
       if (!TOWED_CAR.getValue(TowedCar.C_STATUS).toLowerCase().equals("impounded")) {
-        test = "no";
+        stts = "no";
       }
-      updateDisplay(getActivity(), test);
+      updateDisplay(getActivity(), stts);
     }
     platenumber.setOnEditorActionListener(new OnEditorActionListener() {
       @Override

@@ -61,9 +61,9 @@ class GetTowingInfo extends AsyncTask<String, Void, String> {
      URI myUri = new URI(params[0] + params[1] + params[2]
          + URLEncoder.encode(params[3], "UTF-8").replace("+", "%20") + params[4]);
       HttpClient mClient = new DefaultHttpClient();
-      HttpGet mPost = new HttpGet(myUri);
+      HttpGet mGet = new HttpGet(myUri);
       System.out.println("Called from doInBackground() : Getting data from " +  myUri.toASCIIString());
-      HttpResponse mResp = mClient.execute(mPost);
+      HttpResponse mResp = mClient.execute(mGet);
       HttpEntity mEnt = mResp.getEntity();
       is = mEnt.getContent();
     } catch (Exception e) {

@@ -27,8 +27,8 @@ import android.widget.TextView;
 
 public class MainActivity extends Fragment {
     /**
-     * h, m and s hold the displayed time. t is the total in seconds and temp the seconds left at
-     * the last tick. defH and defM are the picker values that resetTime restores.
+     * h, m and s hold the displayed time. t is the total in seconds and secondsLeft the seconds
+     * left at the last tick. defH and defM are the picker values that resetTime restores.
      */
     int h;
 
@@ -37,7 +37,7 @@ public class MainActivity extends Fragment {
     int m;
     int s;
     int t;
-    int temp;
+    int secondsLeft;
     NumberPicker hourP;
     NumberPicker minP;
     TextView timer;
@@ -50,7 +50,7 @@ public class MainActivity extends Fragment {
     Handler handler;
     Activity thisact;
 
-    CountDownTimer tim2;
+    CountDownTimer runningTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -119,8 +119,8 @@ public class MainActivity extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (tim2 != null) {
-            tim2.cancel();
+        if (runningTimer != null) {
+            runningTimer.cancel();
         }
     }
 
@@ -150,7 +150,7 @@ public class MainActivity extends Fragment {
 	    // While running, the bar shows the seconds left and drains toward zero; otherwise it is
 	    // shown full.
 	    if (runtimer) {
-	    	myProgressBar.setProgress(temp);
+	    	myProgressBar.setProgress(secondsLeft);
 	    } else {
 	    	myProgressBar.setProgress(myProgressBar.getMax());
 	    }
@@ -211,12 +211,12 @@ public class MainActivity extends Fragment {
 	CountDownTimer tim = new CountDownTimer((t * 1000), 1000) {
 		    @Override
 		    public void onTick(long millisUntilFinished) {
-			// Example: 3725000 ms left gives temp 3725, s 5, m 2 and h 1.
-			temp = (int) (millisUntilFinished / 1000);
+			// Example: 3725000 ms left gives secondsLeft 3725, s 5, m 2 and h 1.
+			secondsLeft = (int) (millisUntilFinished / 1000);
 
 			s = (int) ((millisUntilFinished / 1000) % 60);
-			m = (temp / 60) % 60;
-			h = temp / 3600;
+			m = (secondsLeft / 60) % 60;
+			h = secondsLeft / 3600;
 
 			updateDisplay(h, m, s);
 			// Every tick forces runtimer back to true, so picker edits stay blocked while ticks
@@ -252,7 +252,7 @@ public class MainActivity extends Fragment {
 
 		    // A zero-length time (t of 0) never starts and falls through to the reset branch.
 		    if (runtimer && t > 0) {
-			tim2 = tim.start();
+			runningTimer = tim.start();
 			startButton.setText("Cancel");
 			startButton.setBackgroundResource(R.drawable.red_button);
 			startButton.setTextColor(Color.RED);
@@ -267,10 +267,10 @@ public class MainActivity extends Fragment {
 			runtimer = false;
 
 			resetTime();
-			// tim2 holds only the last started timer. The tim built above on a cancel is never
-			// started.
-			if (tim2 != null) {
-			    tim2.cancel();
+			// runningTimer holds only the last started timer. The tim built above on a cancel is
+			// never started.
+			if (runningTimer != null) {
+			    runningTimer.cancel();
 			}
 		    }
     }
