@@ -43,8 +43,8 @@ public class MainScreen extends Activity {
 	 * Sets the startup look: 75% size, shifted 200 px right so the menu beside it is visible.
 	 */
 	public void resizeFrame(FrameLayout thisFrame) {
-		thisFrame.setScaleX((float) 0.75);
-		thisFrame.setScaleY((float) 0.75);
+		thisFrame.setScaleX(0.75f);
+		thisFrame.setScaleY(0.75f);
 		thisFrame.setX(200);
 	}
 
@@ -56,10 +56,10 @@ public class MainScreen extends Activity {
 		setContentView(R.layout.activity_main_screen);
 
 		this.exitApp = true;
-		this.tStartX = (float) 0.0;
-		this.tStartY = (float) 0.0;
-		tFinX = (float) 0.0;
-		tFinY = (float) 0.0;
+		this.tStartX = 0;
+		this.tStartY = 0;
+		tFinX = 0;
+		tFinY = 0;
 		this.thisFrame = (FrameLayout) findViewById(R.id.main_screen_frame);
 		fCarTow = (FrameLayout) findViewById(R.id.frame_car_towing);
 		fParkingMeter = (FrameLayout) findViewById(R.id.frame_parking_meter);
@@ -137,27 +137,22 @@ public class MainScreen extends Activity {
 						// The frame shrinks as it moves right. With a width of 1000 and x = 400,
 						// scale = 1 - 0.4 * 0.25 = 0.9 and button alpha = 0.4. At scale 0.75 the
 						// alpha reaches 1.
-						float scale = ((float) thisFrame.getX())
-								/ ((float) parentView.getWidth());
-						scale = (float) (((float) 1.0) - (scale * 0.25));
+						float scale = thisFrame.getX() / parentView.getWidth();
+						scale = (float) (1.0 - scale * 0.25);
 
 						// Dragging only applies in the menu state and while the frame is left of
 						// 95% of the parent width.
 						if (isFragmentLoaded
 								&& buttonHolder.getVisibility() == View.VISIBLE
-								&& thisFrame.getX() < (float) parentView
+								&& thisFrame.getX() < parentView
 										.getWidth() * 0.95 && exitApp) {
 							{
 								thisFrame.setScaleX(scale);
 								thisFrame.setScaleY(scale);
 								// Tracks the finger: the frame sits at 90% of the width, minus the
 								// horizontal distance dragged.
-								thisFrame.setX((float) parentView.getWidth()
-										* (float) 0.9 - (tStartX - tFinX));
+								thisFrame.setX(parentView.getWidth() * 0.9f - (tStartX - tFinX));
 
-								float scaleOffset = scale - (float) 0.75;
-								float frameScale = (float) 1.0
-										+ ((float) (4 * 0.33) * scaleOffset);
 								// fade the buttons in as the frame shrinks
 								buttonHolder.setAlpha((1 - scale) * 4);
 							}
@@ -191,7 +186,7 @@ public class MainScreen extends Activity {
 							exitApp = true;
 
 							thisFrame.animate()
-									.x(parentView.getWidth() * (float) 0.8)
+									.x(parentView.getWidth() * 0.8f)
 									.scaleX(0.8f).scaleY(0.8f);
 
 							buttonHolder.animate().alpha(1);
@@ -257,14 +252,14 @@ public class MainScreen extends Activity {
 			if (e.getAction() == MotionEvent.ACTION_UP) {
 				// On release the frame snaps to one state: above 0.85 scale it goes full screen,
 				// otherwise back to the menu state.
-				if (thisFrame.getScaleX() > (float) 0.85) {
+				if (thisFrame.getScaleX() > 0.85f) {
 					exitApp = false;
 					thisFrame.animate().scaleX(1.0f).scaleY(1.0f).x(0);
 					buttonHolder.animate().alpha(0);
 				} else {
 					exitApp = true;
 					thisFrame.animate().scaleX(0.8f).scaleY(0.8f)
-							.x(parentView.getWidth() * (float) 0.8);
+							.x(parentView.getWidth() * 0.8f);
 					buttonHolder.animate().alpha(1);
 				}
 				// Zeroing these lets onDown record the start of the next gesture.
@@ -299,7 +294,7 @@ public class MainScreen extends Activity {
 		if (buttonHolder != null) {
 
 			if (!isPivotAdjusted) {
-				buttonHolder.setPivotX(buttonHolder.getWidth() * (float) 0.9);
+				buttonHolder.setPivotX(buttonHolder.getWidth() * 0.9f);
 				buttonHolder.setPivotY((float) buttonHolder.getHeight() / 2);
 				initButtonX = buttonHolder.getX();
 				// A left-centre pivot keeps the frame's left edge in place while it scales.
@@ -363,7 +358,7 @@ public class MainScreen extends Activity {
 				buttonHolder.animate().alpha(1);
 				buttonHolder.setClickable(true);
 				thisFrame.animate().scaleX(0.8f).scaleY(0.8f)
-						.x(parentView.getWidth() * (float) 0.8);
+						.x(parentView.getWidth() * 0.8f);
 				exitApp = true;
 			}
 		}
@@ -408,11 +403,10 @@ public class MainScreen extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									StreetCleaning cleaning = (StreetCleaning) frSC;
 									// The map is cleared only while the street cleaning section is
 									// the current one.
-									if ("clean".equals(whichFrag) && frSC != null && cleaning != null)
-										cleaning.clearMap();
+									if ("clean".equals(whichFrag) && frSC != null)
+										((StreetCleaning) frSC).clearMap();
 									else {
 										Toast.makeText(getApplication(), "Unable to perform operation.",
 												Toast.LENGTH_SHORT).show();
