@@ -45,7 +45,7 @@ public class CarTowing extends Fragment {
    */
   private TowedCar loadPrefs() {
     TowedCar justTowed;
-    SharedPreferences myPrefs = getActivity().getPreferences(0);
+    SharedPreferences myPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
     if (myPrefs.getBoolean("is_stored", false)) {
       stored = true;
       justTowed = new TowedCar(getActivity(),
@@ -66,7 +66,7 @@ public class CarTowing extends Fragment {
   public void saveCar() {
     SharedPreferences myPrefs;
     SharedPreferences.Editor prefsEditor;
-    myPrefs = getActivity().getPreferences(0);
+    myPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
     prefsEditor = myPrefs.edit();
     // When TOWED_CAR is null nothing is put, and commit leaves the earlier values unchanged. An
     // empty car only clears is_stored; the ct_ strings stay behind but are ignored on load.
@@ -75,14 +75,14 @@ public class CarTowing extends Fragment {
         prefsEditor.putBoolean("is_stored", false);
       } else {
         // These keys are written in the same order loadPrefs passes them to the TowedCar
-        // constructor. Keep each index and key paired in that order.
-        prefsEditor.putString("ct_status", TOWED_CAR.getValue(1));
-        prefsEditor.putString("ct_date", TOWED_CAR.getValue(2));
-        prefsEditor.putString("ct_address", TOWED_CAR.getValue(3));
-        prefsEditor.putString("ct_contact", TOWED_CAR.getValue(4));
-        prefsEditor.putString("ct_asof", TOWED_CAR.getValue(5));
-        prefsEditor.putString("ct_state", TOWED_CAR.getValue(6));
-        prefsEditor.putString("ct_plate", TOWED_CAR.getValue(7));
+        // constructor. Keep each code and key paired in that order.
+        prefsEditor.putString("ct_status", TOWED_CAR.getValue(TowedCar.C_STATUS));
+        prefsEditor.putString("ct_date", TOWED_CAR.getValue(TowedCar.C_DATE));
+        prefsEditor.putString("ct_address", TOWED_CAR.getValue(TowedCar.C_ADD));
+        prefsEditor.putString("ct_contact", TOWED_CAR.getValue(TowedCar.C_CONT));
+        prefsEditor.putString("ct_asof", TOWED_CAR.getValue(TowedCar.C_ASOF));
+        prefsEditor.putString("ct_state", TOWED_CAR.getValue(TowedCar.C_STATE));
+        prefsEditor.putString("ct_plate", TOWED_CAR.getValue(TowedCar.C_PLATE));
         prefsEditor.putBoolean("is_stored", true);
       }
     }

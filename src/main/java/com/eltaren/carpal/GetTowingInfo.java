@@ -119,8 +119,7 @@ class GetTowingInfo extends AsyncTask<String, Void, String> {
         mCarTowing.updateDisplay(mCont, stts);
       } catch (JSONException e) {
         e.printStackTrace();
-        Toast mtoast = Toast.makeText(mCont, "Unable to fetch data.", Toast.LENGTH_SHORT);
-        mtoast.show();
+        Toast.makeText(mCont, "Unable to fetch data.", Toast.LENGTH_SHORT).show();
       }
     }
   }

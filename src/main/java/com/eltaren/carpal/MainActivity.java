@@ -102,7 +102,7 @@ public class MainActivity extends Fragment {
         });
 
         activitytitle.setTypeface(Typeface.createFromAsset(thisact.getAssets(), "Comfortaa-Regular.ttf"));
-        activitytitle.setTextColor(Color.rgb(255, 255, 255));
+        activitytitle.setTextColor(Color.WHITE);
         timer.setTypeface(Typeface.createFromAsset(thisact.getAssets(), "Comfortaa-Light.ttf"));
         resetTime();
     }

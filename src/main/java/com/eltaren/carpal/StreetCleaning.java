@@ -102,19 +102,17 @@ public class StreetCleaning extends Fragment implements
                     act.getAssets(), 
                     "Comfortaa-Regular.ttf");
 			activitytitle.setTypeface(tf);
-			// Mode 0 is MODE_PRIVATE, one preferences file per activity. storeLocation and
-			// clearLocation write the same file.
-			loadCar = getActivity().getPreferences(0);
+			// One private preferences file per activity. storeLocation and clearLocation write the
+			// same file.
+			loadCar = getActivity().getPreferences(Context.MODE_PRIVATE);
 			mLocation = new Location("dummyprovider");
 			// These defaults are used only when no car position has ever been stored.
 			mLocation.setLatitude(loadCar.getFloat("carlat", 41.85F));
 			mLocation.setLongitude(loadCar.getFloat("carlon", -87.65F));
-			carpos = new Location("dummyprovider");
 			// Both fields now refer to one Location object, so parking in parkCar also changes
 			// mLocation. They stay linked until onLocationChanged replaces mLocation.
 			carpos = mLocation;
-			Fragment fv = getFragmentManager().findFragmentByTag("map_fragment");
-			mFrag = ((MapFragment) fv);
+			mFrag = (MapFragment) getFragmentManager().findFragmentByTag("map_fragment");
 			myMap = mFrag.getMap();
 			myMap.getUiSettings().setMyLocationButtonEnabled(false);
 			myMap.getUiSettings().setZoomControlsEnabled(false);
@@ -324,7 +322,7 @@ public class StreetCleaning extends Fragment implements
 	 * roughly 0.4 m of latitude.
 	 */
 	public void storeLocation(LatLng loc) {
-		SharedPreferences myPrefs = getActivity().getPreferences(0);
+		SharedPreferences myPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor myEditor = myPrefs.edit();
 		myEditor.putBoolean("carparked", true);
 		myEditor.putFloat("carlat", (float) loc.latitude);
@@ -337,7 +335,7 @@ public class StreetCleaning extends Fragment implements
 	 * start.
 	 */
 	public void clearLocation() {
-		SharedPreferences myPrefs = getActivity().getPreferences(0);
+		SharedPreferences myPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor myEditor = myPrefs.edit();
 		myEditor.putBoolean("carparked", false);
 		myEditor.commit();

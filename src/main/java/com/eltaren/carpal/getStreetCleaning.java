@@ -3,7 +3,6 @@ package com.eltaren.carpal;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -149,8 +148,7 @@ class getStreetCleaning extends AsyncTask<String, Void, String> {
 					throw new OutOfChicagoException();
 				int days = obj.getInt("days");
 				// -99 is shown as "--".
-				days_rem.setText(days != -99 ? new StringBuilder()
-						.append(days).toString() : "--");
+				days_rem.setText(days != -99 ? String.valueOf(days) : "--");
 				String date = obj.getString("date");
 				// The share text uses the raw date, before "null" is replaced below.
 				if(days>0)
@@ -173,9 +171,8 @@ class getStreetCleaning extends AsyncTask<String, Void, String> {
 				cleaning_date.setText(date);
 				streetCleaningInfo.setVisibility(View.VISIBLE);
 				streetCleaningButtons.setVisibility(View.VISIBLE);
-				Fragment fv = act.getFragmentManager().findFragmentByTag(
+				mFrag = (MapFragment) act.getFragmentManager().findFragmentByTag(
 						"map_fragment");
-				mFrag = (MapFragment) fv;
 				myMap = mFrag.getMap();
 				JSONArray jarr = obj.getJSONArray("coordinates");
 				LatLng[] arr = new LatLng[jarr.length()];
@@ -197,7 +194,7 @@ class getStreetCleaning extends AsyncTask<String, Void, String> {
 				excp = "";
 			}
 			mSC.clearMap();
-			Toast.makeText(act, "Unable to get data. Please check connection and try again.", 1).show();
+			Toast.makeText(act, "Unable to get data. Please check connection and try again.", Toast.LENGTH_LONG).show();
 
 		} catch (OutOfChicagoException e) {
 			Toast.makeText(
@@ -216,9 +213,9 @@ class getStreetCleaning extends AsyncTask<String, Void, String> {
 		Calendar cs = new GregorianCalendar();
 		// l is the time elapsed since local midnight in milliseconds, so time - l is today's
 		// midnight. At 14:30:05.250, l = ((14*60+30)*60+5)*1000+250 = 52205250.
-		long l = (long) ((((cs.get(Calendar.HOUR_OF_DAY) * 60 + cs
+		long l = ((cs.get(Calendar.HOUR_OF_DAY) * 60 + cs
 				.get(Calendar.MINUTE)) * 60 + cs.get(Calendar.SECOND)) * 1000 + cs
-				.get(Calendar.MILLISECOND)));
+				.get(Calendar.MILLISECOND);
 
 		long time = cs.getTimeInMillis();
 		time = time - l;
